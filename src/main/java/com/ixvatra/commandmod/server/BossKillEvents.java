@@ -33,77 +33,77 @@ public class BossKillEvents {
     public static void onBossDeath(LivingDeathEvent e) {
         // The same event also fires on the client side, so anything that is not a ServerLevel is
         // ignored there.
-        if (!(e.getEntity().m_9236_() instanceof ServerLevel level)) return;
+        if (!(e.getEntity().level() instanceof ServerLevel level)) return;
         Entity victim = e.getEntity();
         CompoundTag pd = victim.getPersistentData();
         // Only entities that carry the BossSpawner compound in their persistent data are handled.
         // Nothing else is read from them.
-        if (!pd.m_128441_(ROOT_KEY)) return;
+        if (!pd.contains(ROOT_KEY)) return;
 
-        CompoundTag boss = pd.m_128469_(ROOT_KEY);
+        CompoundTag boss = pd.getCompound(ROOT_KEY);
         // Run on-kill commands if defined (list of strings).
-        if (boss.m_128425_("onKill", 9)) {
-            ListTag cmds = boss.m_128437_("onKill", 8);
-            MinecraftServer server = level.m_7654_();
+        if (boss.contains("onKill", 9)) {
+            ListTag cmds = boss.getList("onKill", 8);
+            MinecraftServer server = level.getServer();
 
             // If killer is a player, use that player's command source; else the server's.
-            Entity killerEnt = e.getSource().m_7639_();
+            Entity killerEnt = e.getSource().getEntity();
             ServerPlayer killer = (killerEnt instanceof ServerPlayer sp) ? sp : null;
             // When the killer is a player, "@s" in a command means the killer. Otherwise the
             // commands run from the server source.
             CommandSourceStack css = killer != null
-                    ? killer.m_20203_()
-                    : server.m_129893_(); // console-level
+                    ? killer.createCommandSourceStack()
+                    : server.createCommandSourceStack(); // console-level
 
             // Commands run one by one in list order. Blank entries are skipped.
             for (int i = 0; i < cmds.size(); i++) {
-                String cmd = cmds.m_128778_(i);
+                String cmd = cmds.getString(i);
                 if (cmd == null || cmd.isBlank()) continue;
                 // Allow '/' prefix or bare
                 cmd = cmd.startsWith("/") ? cmd.substring(1) : cmd;
-                server.m_129892_().m_230957_(css, cmd);
+                server.getCommands().performPrefixedCommand(css, cmd);
             }
         }
     }
 
     @SubscribeEvent
     public static void onBossDrops(LivingDropsEvent e) {
-        if (!(e.getEntity().m_9236_() instanceof ServerLevel level)) return;
+        if (!(e.getEntity().level() instanceof ServerLevel level)) return;
         Entity victim = e.getEntity();
         CompoundTag pd = victim.getPersistentData();
-        if (!pd.m_128441_(ROOT_KEY)) return;
+        if (!pd.contains(ROOT_KEY)) return;
 
-        CompoundTag boss = pd.m_128469_(ROOT_KEY);
+        CompoundTag boss = pd.getCompound(ROOT_KEY);
 
         // Clear vanilla drops if requested
-        if (boss.m_128471_("clearVanillaDrops")) {
+        if (boss.getBoolean("clearVanillaDrops")) {
             // This clear runs before the custom drops are added, so it removes only vanilla loot
             // and never the preset's drops.
             e.getDrops().clear();
         }
 
         // Custom drops list: list of compounds (id, Count, tag)
-        if (boss.m_128425_("drops", 9)) {
+        if (boss.contains("drops", 9)) {
             // Entries that are not compounds (type 10) are not returned here.
-            ListTag drops = boss.m_128437_("drops", 10);
+            ListTag drops = boss.getList("drops", 10);
             for (int i = 0; i < drops.size(); i++) {
-                CompoundTag d = drops.m_128728_(i);
-                String id = d.m_128461_("id");
+                CompoundTag d = drops.getCompound(i);
+                String id = d.getString("id");
                 // The & 0xFF keeps the low 8 bits, so the count is always 0..255. A stored -56
                 // reads as 200. A missing Count means 1, and Math.max below turns 0 into 1.
-                int count = d.m_128441_("Count") ? (d.m_128445_("Count") & 0xFF) : 1;
+                int count = d.contains("Count") ? (d.getByte("Count") & 0xFF) : 1;
 
                 if (id == null || id.isBlank()) continue;
-                Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id));
+                Item item = BuiltInRegistries.ITEM.get(new ResourceLocation(id));
                 // Unregistered ids are skipped.
                 if (item == null) continue;
 
                 ItemStack stack = new ItemStack(item, Math.max(1, count));
-                if (d.m_128425_("tag", 10)) {
-                    stack.m_41751_(d.m_128469_("tag").m_6426_());
+                if (d.contains("tag", 10)) {
+                    stack.setTag(d.getCompound("tag").copy());
                 }
                 // The drop is placed at the victim with the middle coordinate raised by 0.5.
-                ItemEntity ie = new ItemEntity(level, victim.m_20185_(), victim.m_20186_() + 0.5, victim.m_20189_(), stack);
+                ItemEntity ie = new ItemEntity(level, victim.getX(), victim.getY() + 0.5, victim.getZ(), stack);
                 e.getDrops().add(ie);
             }
         }

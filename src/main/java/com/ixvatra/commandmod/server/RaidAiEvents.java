@@ -47,16 +47,16 @@ public class RaidAiEvents {
     @SubscribeEvent
     public static void onSpawn(EntityJoinLevelEvent e) {
         // Only the server side arms mobs.
-        if (e.getLevel().m_5776_()) return;
+        if (e.getLevel().isClientSide()) return;
         Entity ent = e.getEntity();
         if (!(ent instanceof Mob mob)) return;
 
         CompoundTag pd = mob.getPersistentData();
         // Unlike BossKillEvents, this check requires the key to be a compound (type 10).
-        if (!pd.m_128425_("BossSpawner", 10)) return;
+        if (!pd.contains("BossSpawner", 10)) return;
 
-        CompoundTag boss = pd.m_128469_("BossSpawner");
-        String mode = boss.m_128461_(AI_MODE_KEY);
+        CompoundTag boss = pd.getCompound("BossSpawner");
+        String mode = boss.getString(AI_MODE_KEY);
         if (mode == null || mode.isBlank()) mode = MODE_DEFAULT;
 
         // Modes match case-insensitively, so "aggressive" counts. An unknown mode does nothing.
@@ -64,15 +64,15 @@ public class RaidAiEvents {
 
         if (MODE_PASSIVE_UNTIL_HURT.equalsIgnoreCase(mode)) {
             // Ensure "passive" (no AI) until first hit.
-            mob.m_21557_(true);
+            mob.setNoAi(true);
             // The flags are stored at the root of the persistent data, not inside BossSpawner.
             // Removing the BossSpawner compound does not clear them.
-            pd.m_128379_(FLAG_WAKE_ON_HURT, true);
+            pd.putBoolean(FLAG_WAKE_ON_HURT, true);
             return;
         }
 
         if (MODE_AGGRESSIVE.equalsIgnoreCase(mode)) {
-            pd.m_128379_(FLAG_FORCE_AGGRO, true);
+            pd.putBoolean(FLAG_FORCE_AGGRO, true);
             // Give it an initial target if a player is nearby.
             forceTargetNearestPlayer(mob);
         }
@@ -80,49 +80,49 @@ public class RaidAiEvents {
 
     @SubscribeEvent
     public static void onHurt(LivingHurtEvent e) {
-        if (!(e.getEntity().m_9236_() instanceof ServerLevel)) return;
+        if (!(e.getEntity().level() instanceof ServerLevel)) return;
         if (!(e.getEntity() instanceof Mob mob)) return;
 
         CompoundTag pd = mob.getPersistentData();
         // Only mobs still flagged by PASSIVE_UNTIL_HURT react here.
-        if (!pd.m_128471_(FLAG_WAKE_ON_HURT)) return;
+        if (!pd.getBoolean(FLAG_WAKE_ON_HURT)) return;
 
         // Wake only once; "sticky" after that.
-        mob.m_21557_(false);
+        mob.setNoAi(false);
         // The flag is removed, so later hits do not reset the target again.
-        pd.m_128473_(FLAG_WAKE_ON_HURT);
+        pd.remove(FLAG_WAKE_ON_HURT);
 
-        Entity attacker = e.getSource().m_7639_();
+        Entity attacker = e.getSource().getEntity();
         if (attacker instanceof LivingEntity le) {
-            mob.m_6710_(le);
+            mob.setTarget(le);
         } else {
             // This covers a source with no living attacker, for example when the attacker is null.
             forceTargetNearestPlayer(mob);
         }
         // Also enable ongoing "hunt" targeting so it behaves like an always-aggressive boss once hit.
-        pd.m_128379_(FLAG_FORCE_AGGRO, true);
+        pd.putBoolean(FLAG_FORCE_AGGRO, true);
     }
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent e) {
         // Runs once per server tick, not once per phase.
         if (e.phase != TickEvent.Phase.END) return;
-        for (ServerLevel level : e.getServer().m_129785_()) {
-            long time = level.m_46467_();
+        for (ServerLevel level : e.getServer().getAllLevels()) {
+            long time = level.getGameTime();
             // Uses each level's own game time, so levels can fall on different ticks.
             if ((time % RETARGET_EVERY) != 0) continue;
 
-            for (Entity ent : level.m_8583_()) {
+            for (Entity ent : level.getAllEntities()) {
                 if (!(ent instanceof Mob mob)) continue;
 
                 CompoundTag pd = mob.getPersistentData();
-                if (!pd.m_128471_(FLAG_FORCE_AGGRO)) continue;
+                if (!pd.getBoolean(FLAG_FORCE_AGGRO)) continue;
 
                 // If has valid target, keep it.
-                LivingEntity target = mob.m_5448_();
+                LivingEntity target = mob.getTarget();
                 // A target is kept while it is alive and in the mob's level. Otherwise a new one
                 // is picked.
-                if (target != null && target.m_6084_() && target.m_9236_() == mob.m_9236_()) continue;
+                if (target != null && target.isAlive() && target.level() == mob.level()) continue;
 
                 forceTargetNearestPlayer(mob);
             }
@@ -130,12 +130,12 @@ public class RaidAiEvents {
     }
 
     private static void forceTargetNearestPlayer(Mob mob) {
-        if (!(mob.m_9236_() instanceof ServerLevel level)) return;
+        if (!(mob.level() instanceof ServerLevel level)) return;
         // Searches 64 blocks around the mob. If no player is found, the current target is left
         // unchanged.
-        Player nearest = level.m_45930_(mob, 64.0);
-        if (nearest != null && nearest.m_6084_()) {
-            mob.m_6710_(nearest);
+        Player nearest = level.getNearestPlayer(mob, 64.0);
+        if (nearest != null && nearest.isAlive()) {
+            mob.setTarget(nearest);
         }
     }
 }

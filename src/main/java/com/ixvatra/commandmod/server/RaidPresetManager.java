@@ -107,9 +107,9 @@ public class RaidPresetManager {
         try {
             ensureDir();
         } catch (IOException ignored) {}
-        src.m_243053_(Component.m_237113_("Raid presets folder: " + RAID_DIR.toAbsolutePath()));
-        src.m_243053_(Component.m_237113_("Create: <name>.json (example: kakashi.json) then run: /bossspawn raids reload"));
-        src.m_243053_(Component.m_237113_("Or generate a template in-game: /bossspawn raid create <name> <entity>"));
+        src.sendSystemMessage(Component.literal("Raid presets folder: " + RAID_DIR.toAbsolutePath()));
+        src.sendSystemMessage(Component.literal("Create: <name>.json (example: kakashi.json) then run: /bossspawn raids reload"));
+        src.sendSystemMessage(Component.literal("Or generate a template in-game: /bossspawn raid create <name> <entity>"));
     }
 
     public static boolean isSafeName(String name) {
@@ -161,14 +161,14 @@ public class RaidPresetManager {
 
         public Holder.Reference<EntityType<?>> resolveEntityType(CommandSourceStack source) {
             ResourceLocation id = new ResourceLocation(entity);
-            Registry<EntityType<?>> reg = source.m_5894_().m_175515_(Registries.f_256939_);
-            return reg.m_246971_(ResourceKey.m_135785_(Registries.f_256939_, id));
+            Registry<EntityType<?>> reg = source.registryAccess().registryOrThrow(Registries.ENTITY_TYPE);
+            return reg.getHolderOrThrow(ResourceKey.create(Registries.ENTITY_TYPE, id));
         }
 
         public CompoundTag parseEntityNbt() throws Exception {
             // A missing or blank value gives an empty compound, so callers always receive a tag.
             if (entity_nbt_snbt == null || entity_nbt_snbt.isBlank()) return new CompoundTag();
-            return TagParser.m_129359_(entity_nbt_snbt);
+            return TagParser.parseTag(entity_nbt_snbt);
         }
 
         public CompoundTag parseBossTag() throws Exception {
@@ -176,7 +176,7 @@ public class RaidPresetManager {
             // check for it.
             if (boss_tag_snbt == null || boss_tag_snbt.isBlank()) return null;
             // Malformed SNBT throws to the caller.
-            return TagParser.m_129359_(boss_tag_snbt);
+            return TagParser.parseTag(boss_tag_snbt);
         }
     }
 
