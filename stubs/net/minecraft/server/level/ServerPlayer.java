@@ -1,0 +1,27 @@
+// Stand-in for Minecraft, to run this mod here.
+package net.minecraft.server.level;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    private final String name;
+    private final int permissionLevel;
+
+    public ServerPlayer(ServerLevel level, String name, int permissionLevel) {
+        super(BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation("player")), level);
+        this.name = name;
+        this.permissionLevel = permissionLevel;
+    }
+
+    @Override public Component getName() { return Component.literal(name); }
+    @Override protected int getPermissionLevel() { return permissionLevel; }
+    @Override public void sendSystemMessage(Component message) { receive("", message.getString()); }
+
+    /** What reaches this player's client, printed on the server console as "[name channel] text". */
+    public void receive(String channel, String text) { level().getServer().print("[" + name + channel + "] " + text); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft, to run this mod here.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Entity entity;
+
+    /** The entity that caused the damage, or null. */
+    public DamageSource(Entity entity) { this.entity = entity; }
+    public Entity getEntity() { return entity; }
+}
