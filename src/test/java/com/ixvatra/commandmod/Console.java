@@ -1,0 +1,27 @@
+package com.ixvatra.commandmod;
+
+import com.ixvatra.commandmod.server.RaidPresetManager;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.server.Main;
+import net.minecraft.server.MinecraftServer;
+
+/** The host started as Main starts it, with no raid presets; run() types lines and returns what they print. */
+class Console {
+    private final List<String> out = new ArrayList<>();
+    final MinecraftServer server;
+
+    Console() throws Exception {
+        File[] presets = RaidPresetManager.getRaidDir().toFile().listFiles();
+        if (presets != null) for (File preset : presets) preset.delete();
+        RaidPresetManager.reload(null);
+        server = Main.start(out::add);
+    }
+
+    String run(String... lines) {
+        out.clear();
+        for (String line : lines) Main.run(server, line);
+        return String.join("\n", out);
+    }
+}
