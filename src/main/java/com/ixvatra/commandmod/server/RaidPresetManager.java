@@ -133,8 +133,8 @@ public class RaidPresetManager {
         preset.entity_nbt_snbt = "{CustomName:'{\"text\":\"" + name + "\",\"color\":\"gold\"}',CustomNameVisible:1b,Health:200.0f,Attributes:[{Name:\"minecraft:generic.max_health\",Base:200.0},{Name:\"minecraft:generic.movement_speed\",Base:0.23}]}";
         // The backslash runs cover the Java literal and the SNBT string. Gson adds its own
         // escaping when the file is written.
-        preset.boss_tag_snbt = "{clearVanillaDrops:0b,drops:[{id:\"minecraft:diamond\",Count:3b}],onKill:[\"tellraw @a {\\\\\"text\\\\\":\\\\\""
-                + name + " defeated!\\\\\",\\\\\"color\\\\\":\\\\\"green\\\\\"}\",\"xp add @s 10 levels\"]}";
+        preset.boss_tag_snbt = "{clearVanillaDrops:0b,drops:[{id:\"minecraft:diamond\",Count:3b}],onKill:[\"tellraw @a {\\\"text\\\":\\\""
+                + name + " defeated!\\\",\\\"color\\\":\\\"green\\\"}\",\"xp add @s 10 levels\"]}";
 
         Announce announce = new Announce();
         announce.mode = "chat";
