@@ -18,7 +18,6 @@ public class CommandDispatcher<S> {
 
     public void register(LiteralArgumentBuilder<S> command) { root.then(command); }
 
-    /** Parses the input against the tree and runs the command of the path that matches it whole. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Walk walk = new Walk(null);
         CommandContext<S> context = walk(root, new StringReader(input), source, new HashMap<>(), walk);
@@ -27,7 +26,6 @@ public class CommandDispatcher<S> {
         throw new CommandSyntaxException(() -> "Unknown or incomplete command: " + input);
     }
 
-    /** The completions of the input's last word, in order. */
     public List<String> getCompletionSuggestions(String input, S source) {
         Walk walk = new Walk(new TreeSet<>());
         walk(root, new StringReader(input), source, new HashMap<>(), walk);

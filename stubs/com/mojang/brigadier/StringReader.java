@@ -29,14 +29,12 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
-    /** Reads up to the next space: one command token. */
     public String readToken() {
         int start = cursor;
         while (canRead() && peek() != ' ') cursor++;
         return string.substring(start, cursor);
     }
 
-    /** Reads a string in double or single quotes; a backslash escapes the quote or itself. */
     public String readQuotedString() throws CommandSyntaxException {
         char quote = read();
         StringBuilder result = new StringBuilder();

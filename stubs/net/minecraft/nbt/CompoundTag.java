@@ -27,7 +27,6 @@ public class CompoundTag implements Tag {
     public String getString(String key) { return contains(key, 8) ? ((StringTag) tags.get(key)).value() : ""; }
     public CompoundTag getCompound(String key) { return contains(key, 10) ? (CompoundTag) tags.get(key) : new CompoundTag(); }
 
-    /** The list under the key if its elements have the given type (or it is empty), else a new list. */
     public ListTag getList(String key, int type) {
         if (contains(key, 9)) {
             ListTag list = (ListTag) tags.get(key);

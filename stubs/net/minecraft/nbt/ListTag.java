@@ -11,7 +11,6 @@ public class ListTag implements Tag {
     public byte getElementType() { return list.isEmpty() ? 0 : list.get(0).getId(); }
     public int size() { return list.size(); }
 
-    /** Adds the tag if it has the type of the elements already in the list. */
     public boolean add(Tag tag) {
         if (!list.isEmpty() && tag.getId() != getElementType()) return false;
         return list.add(tag);

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.List;
 
-/** A byte, short, int, long, float or double tag; its id follows from the value's type. */
 public record NumericTag(Number value) implements Tag {
     private static final List<Class<?>> TYPES = List.of(Byte.class, Short.class, Integer.class, Long.class, Float.class, Double.class);
 

@@ -74,9 +74,7 @@ public class TagParser {
                     default -> whole ? Integer.valueOf(number) : number.contains(".") ? Double.valueOf(number) : null;
                 };
                 if (value != null) return new NumericTag(value);
-            } catch (NumberFormatException ignored) {
-                // Out of range for its type: kept as a string.
-            }
+            } catch (NumberFormatException ignored) { }
         }
         if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false")) {
             return new NumericTag((byte) (text.equalsIgnoreCase("true") ? 1 : 0));

@@ -1,7 +1,5 @@
 // Stand-in for Minecraft's dedicated server, to run this mod here: a console that loads the mods
-// on the class path as Forge does. Besides commands it takes: entities; tick <n>;
-// damage <entityId> <amount> [<player>]; join <name> <x> <y> <z>; as <player> <command>.
-// A line that ends in a tab prints the completions of that line.
+// as Forge does and runs commands and the verbs that README.md names.
 package net.minecraft.server;
 
 import java.io.BufferedReader;
@@ -35,7 +33,6 @@ public class Main {
         }
     }
 
-    /** Loads the mods once, then starts a server with the op Dev at 0 64 0. */
     public static synchronized MinecraftServer start(Consumer<String> console) throws Exception {
         if (!modsLoaded) loadMods();
         modsLoaded = true;
@@ -44,7 +41,7 @@ public class Main {
         return server;
     }
 
-    /** In each class path root with META-INF/mods.toml: creates the @Mod class, registers the FORGE bus subscribers. */
+    /** In each class path root with META-INF/mods.toml: creates the @Mod class and registers the FORGE subscribers. */
     private static void loadMods() throws Exception {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {

@@ -13,7 +13,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-/** One overworld, its players and the commands; what the console receives goes to the given printer. */
 public class MinecraftServer {
     private final Consumer<String> console;
     private final ServerLevel overworld = new ServerLevel(this);
@@ -33,7 +32,6 @@ public class MinecraftServer {
     public RegistryAccess registryAccess() { return registryAccess; }
     public Commands getCommands() { return commands; }
 
-    /** The console's source: permission level 4, at 0 64 0. */
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, overworld, new Vec3(0, 64, 0), 4, "Server", message -> print(message.getString())); }
 
     /** One server tick: ServerTickEvent START, each level's game time one further, then END. */

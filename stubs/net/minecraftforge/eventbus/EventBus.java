@@ -10,7 +10,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class EventBus {
     private final List<Method> listeners = new CopyOnWriteArrayList<>();
 
-    /** Registers the class's static @SubscribeEvent methods, each for the event type of its parameter. */
     public void register(Class<?> subscriber) {
         for (Method method : subscriber.getMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) listeners.add(method);

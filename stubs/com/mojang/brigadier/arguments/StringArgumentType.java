@@ -7,7 +7,6 @@ import com.mojang.brigadier.context.CommandContext;
 public class StringArgumentType {
     public static ArgumentType<String> word() { return StringReader::readUnquotedString; }
 
-    /** Takes the rest of the input. */
     public static ArgumentType<String> greedyString() {
         return reader -> {
             String text = reader.getRemaining();

@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 
-/** An id of the registry's; an invalid or unknown id is a syntax error. */
 public class ResourceArgument<T> implements ArgumentType<Holder.Reference<T>> {
     private final Registry<T> registry;
 

@@ -22,6 +22,5 @@ public class ServerPlayer extends Player {
     @Override protected int getPermissionLevel() { return permissionLevel; }
     @Override public void sendSystemMessage(Component message) { receive("", message.getString()); }
 
-    /** What reaches this player's client, printed on the server console as "[name channel] text". */
     public void receive(String channel, String text) { level().getServer().print("[" + name + channel + "] " + text); }
 }

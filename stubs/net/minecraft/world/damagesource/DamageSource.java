@@ -6,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 public class DamageSource {
     private final Entity entity;
 
-    /** The entity that caused the damage, or null. */
     public DamageSource(Entity entity) { this.entity = entity; }
     public Entity getEntity() { return entity; }
 }

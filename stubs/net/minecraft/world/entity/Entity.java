@@ -35,15 +35,12 @@ public class Entity {
         this.level = level;
     }
 
-    /** Reads CustomName, a JSON text component whose text is the name. */
     public void load(CompoundTag tag) {
         if (!tag.contains("CustomName", 8)) return;
         try {
             JsonElement json = JsonParser.parseString(tag.getString("CustomName"));
             customName = Component.literal(json.isJsonObject() ? json.getAsJsonObject().get("text").getAsString() : json.getAsString());
-        } catch (RuntimeException ignored) {
-            // An unreadable name is left out, as the game does.
-        }
+        } catch (RuntimeException ignored) { }
     }
 
     public int getId() { return id; }

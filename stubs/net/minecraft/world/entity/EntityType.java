@@ -32,7 +32,6 @@ public class EntityType<T extends Entity> {
         return Component.literal(Character.toUpperCase(path.charAt(0)) + path.substring(1));
     }
 
-    /** Creates the entity that the tag's id names, loads the tag into it and hands it to the callback. */
     public static Entity loadEntityRecursive(CompoundTag tag, Level level, Function<Entity, Entity> callback) {
         EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation(tag.getString("id")));
         Entity entity = type == null ? null : type.create(level);

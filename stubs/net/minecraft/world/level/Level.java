@@ -43,7 +43,6 @@ public abstract class Level {
         return getAllEntities().stream().filter(e -> e.getId() == id).findFirst().orElse(null);
     }
 
-    /** The living entities: the dead are gone. */
     public List<Entity> getAllEntities() { return entities.stream().filter(Entity::isAlive).toList(); }
 
     public Player getNearestPlayer(Entity entity, double distance) {
@@ -58,7 +57,6 @@ public abstract class Level {
         return nearest;
     }
 
-    /** Every player in the level but the one excepted hears the sound. */
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         for (Entity e : getAllEntities()) {
             if (e instanceof ServerPlayer player && player != except) player.receive(" sound", BuiltInRegistries.SOUND_EVENT.getKey(sound).toString());

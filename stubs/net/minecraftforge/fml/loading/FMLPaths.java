@@ -4,7 +4,6 @@ package net.minecraftforge.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    /** config/ under the game directory, which is the working directory. */
     CONFIGDIR;
 
     public Path get() { return Path.of("config").toAbsolutePath(); }

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** What the hurt, death and drops events share: the entity and the source of the damage. */
 public class LivingEvent {
     private final LivingEntity entity;
     private final DamageSource source;
