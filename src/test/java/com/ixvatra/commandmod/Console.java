@@ -2,6 +2,8 @@ package com.ixvatra.commandmod;
 
 import com.ixvatra.commandmod.server.RaidPresetManager;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.server.Main;
@@ -12,16 +14,25 @@ class Console {
     private final List<String> out = new ArrayList<>();
     final MinecraftServer server;
 
-    Console() throws Exception {
+    Console() {
         File[] presets = RaidPresetManager.getRaidDir().toFile().listFiles();
         if (presets != null) for (File preset : presets) preset.delete();
         RaidPresetManager.reload(null);
-        server = Main.start(out::add);
+        try {
+            server = Main.start(out::add);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     String run(String... lines) {
         out.clear();
         for (String line : lines) Main.run(server, line);
         return String.join("\n", out);
+    }
+
+    void preset(String name, String json) throws IOException {
+        RaidPresetManager.ensureDir();
+        Files.writeString(RaidPresetManager.presetPath(name), json);
     }
 }
