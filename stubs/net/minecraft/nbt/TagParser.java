@@ -64,14 +64,16 @@ public class TagParser {
         if (matcher.matches()) {
             String number = matcher.group(1);
             boolean whole = number.matches("[-+]?[0-9]+");
+            String suffix = matcher.group(2).isEmpty() ? (whole ? "i" : number.contains(".") ? "d" : "") : matcher.group(2).toLowerCase();
             try {
-                Number value = switch (matcher.group(2).toLowerCase()) {
+                Number value = switch (suffix) {
                     case "b" -> whole ? Byte.valueOf(number) : null;
                     case "s" -> whole ? Short.valueOf(number) : null;
+                    case "i" -> Integer.valueOf(number);
                     case "l" -> whole ? Long.valueOf(number) : null;
                     case "f" -> Float.valueOf(number);
                     case "d" -> Double.valueOf(number);
-                    default -> whole ? Integer.valueOf(number) : number.contains(".") ? Double.valueOf(number) : null;
+                    default -> null;
                 };
                 if (value != null) return new NumericTag(value);
             } catch (NumberFormatException ignored) { }
