@@ -22,8 +22,7 @@ public class CommandDispatcher<S> {
         Walk walk = new Walk(null);
         CommandContext<S> context = walk(root, new StringReader(input), source, new HashMap<>(), walk);
         if (context != null) return context.getCommand().run(context);
-        if (walk.error != null) throw walk.error;
-        throw new CommandSyntaxException(() -> "Unknown or incomplete command: " + input);
+        throw walk.error != null ? walk.error : new CommandSyntaxException(() -> "Unknown or incomplete command: " + input);
     }
 
     public List<String> getCompletionSuggestions(String input, S source) {
@@ -49,18 +48,23 @@ public class CommandDispatcher<S> {
         int start = reader.getCursor();
         String remaining = reader.getRemaining();
         if (remaining.isEmpty() && walk.suggestions == null) return null;
+        boolean lastWord = walk.suggestions != null && remaining.indexOf(' ') < 0;
         CommandContext<S> found = null;
         for (ArgumentBuilder<S, ?> child : node.getArguments()) {
             if (!child.getRequirement().test(source)) continue;
             reader.setCursor(start);
             Map<String, Object> childArguments = new HashMap<>(arguments);
-            if (walk.suggestions != null && remaining.indexOf(' ') < 0) {
-                suggest(child, remaining, new CommandContext<>(source, reader.getString(), arguments, null), walk);
-            }
             if (child instanceof LiteralArgumentBuilder<?> literal) {
+                if (lastWord && literal.getLiteral().startsWith(remaining)) {
+                    walk.suggestions.add(literal.getLiteral());
+                }
                 if (!reader.readToken().equals(literal.getLiteral())) continue;
             } else {
                 RequiredArgumentBuilder<S, ?> argument = (RequiredArgumentBuilder<S, ?>) child;
+                if (lastWord && argument.getSuggestionsProvider() != null) {
+                    argument.getSuggestionsProvider().getSuggestions(new CommandContext<>(source, reader.getString(), arguments, null),
+                            new SuggestionsBuilder()).join().getList().stream().filter(s -> s.startsWith(remaining)).forEach(walk.suggestions::add);
+                }
                 try {
                     childArguments.put(argument.getName(), argument.getType().parse(reader));
                     if (reader.canRead() && reader.peek() != ' ') throw reader.error("Expected whitespace");
@@ -78,22 +82,6 @@ public class CommandDispatcher<S> {
             if (found != null && walk.suggestions == null) return found;
         }
         return found;
-    }
-
-    private void suggest(ArgumentBuilder<S, ?> child, String remaining, CommandContext<S> context, Walk walk) {
-        List<String> candidates = new ArrayList<>();
-        if (child instanceof LiteralArgumentBuilder<?> literal) {
-            candidates.add(literal.getLiteral());
-        } else if (((RequiredArgumentBuilder<S, ?>) child).getSuggestionsProvider() != null) {
-            try {
-                candidates = ((RequiredArgumentBuilder<S, ?>) child).getSuggestionsProvider()
-                        .getSuggestions(context, new SuggestionsBuilder())
-                        .join().getList();
-            } catch (CommandSyntaxException ignored) { }
-        }
-        for (String candidate : candidates) {
-            if (candidate.startsWith(remaining)) walk.suggestions.add(candidate);
-        }
     }
 
     private final class Walk {

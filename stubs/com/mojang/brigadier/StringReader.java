@@ -18,14 +18,9 @@ public class StringReader {
     public void skip() { cursor++; }
     public void skipWhitespace() { while (canRead() && Character.isWhitespace(peek())) cursor++; }
 
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-                || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) cursor++;
+        while (canRead() && String.valueOf(peek()).matches("[0-9A-Za-z_.+-]")) cursor++;
         return string.substring(start, cursor);
     }
 

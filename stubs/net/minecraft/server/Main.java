@@ -41,7 +41,6 @@ public class Main {
         return server;
     }
 
-    /** In each class path root with META-INF/mods.toml: creates the @Mod class and registers the FORGE subscribers. */
     private static void loadMods() throws Exception {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
