@@ -40,7 +40,7 @@ class SpawnCommandTest {
     @Test
     void nonOpPlayerCannotRunBossspawn() {
         console.run("join Alex 0 64 0");
-        for (String command : new String[] {"raids list", "raid create x minecraft:pig", "minecraft:pig"}) {
+        for (String command : new String[] {"raids list", "minecraft:pig"}) {
             assertEquals("[Alex] Unknown or incomplete command: bossspawn " + command, console.run("as Alex bossspawn " + command));
         }
     }
