@@ -37,7 +37,7 @@ class RaidPresetTest {
     void createdTemplateSpawnsItsBoss() {
         String out = console.run("bossspawn raid create kakashi minecraft:zombie", "bossspawn raids reload", "bossspawn raid kakashi ~ ~1 ~", "entities");
         assertTrue(out.contains("[Dev] kakashi has arrived!\n[Dev sound] minecraft:entity.wither.spawn\nSpawned kakashi\n"), out);
-        assertTrue(out.contains("'kakashi' at 0 65 0 tags=[bossspawned, bossspawner_boss] data={BossSpawner:{"), out);
+        assertTrue(out.contains("'kakashi' at 0 65 0 tags=[bossspawner_boss, bossspawned] data={BossSpawner:{"), out);
         assertTrue(out.contains("onKill:[\"tellraw @a {\\\"text\\\":\\\"kakashi defeated!\\\",\\\"color\\\":\\\"green\\\"}\",\"xp add @s 10 levels\"]"), out);
     }
 

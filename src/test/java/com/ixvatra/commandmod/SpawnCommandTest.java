@@ -26,7 +26,7 @@ class SpawnCommandTest {
     @Test
     void bossTagIsKeptInPersistentData() {
         assertTrue(console.run("bossspawn minecraft:pig boss {drops:[{id:\"minecraft:diamond\"}]}", "entities")
-                .contains("tags=[bossspawned, bossspawner_boss] data={BossSpawner:{drops:[{id:\"minecraft:diamond\"}]}}"));
+                .contains("tags=[bossspawner_boss, bossspawned] data={BossSpawner:{drops:[{id:\"minecraft:diamond\"}]}}"));
     }
 
     @Test

@@ -395,14 +395,7 @@ public class BossSpawnCommand {
                                    String announceMsg,
                                    Holder.Reference<net.minecraft.sounds.SoundEvent> announceSound) throws CommandSyntaxException {
 
-        Entity entity = createEntity(source, entityType, pos, rawNbt, finalizeSpawn);
-
-        if (bossTag != null) {
-            // Stored as a copy, so later edits to the parsed argument or preset tag never reach
-            // the entity.
-            entity.getPersistentData().put(ROOT_KEY, bossTag.copy());
-            entity.addTag("bossspawner_boss");
-        }
+        Entity entity = createEntity(source, entityType, pos, rawNbt, finalizeSpawn, bossTag);
 
         // A blank or missing message sends nothing; an unknown mode string still goes to chat in
         // broadcast.
@@ -423,7 +416,8 @@ public class BossSpawnCommand {
                                        Holder.Reference<EntityType<?>> entityType,
                                        Vec3 pos,
                                        CompoundTag rawNbt,
-                                       boolean finalizeSpawn) throws CommandSyntaxException {
+                                       boolean finalizeSpawn,
+                                       CompoundTag bossTag) throws CommandSyntaxException {
 
         BlockPos blockPos = BlockPos.containing(pos);
         // Checked before anything is loaded, so an out-of-range position costs no entity
@@ -460,7 +454,14 @@ public class BossSpawnCommand {
                     net.minecraft.world.entity.MobSpawnType.COMMAND, null, null);
         }
 
-        // False means an entity with the same UUID is already in the level. Nothing is tagged or
+        if (bossTag != null) {
+            // Stored as a copy, so later edits to the parsed argument or preset tag never reach
+            // the entity. Set before the add, where Forge fires EntityJoinLevelEvent.
+            entity.getPersistentData().put(ROOT_KEY, bossTag.copy());
+            entity.addTag("bossspawner_boss");
+        }
+
+        // False means an entity with the same UUID is already in the level. Nothing is added or
         // announced in that case.
         if (!level.tryAddFreshEntityWithPassengers(entity)) throw ERROR_DUPLICATE_UUID.create();
 
