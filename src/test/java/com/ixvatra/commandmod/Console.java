@@ -31,6 +31,15 @@ class Console {
         return String.join("\n", out);
     }
 
+    int lastId() {
+        return server.overworld().getAllEntities().get(server.overworld().getAllEntities().size() - 1).getId();
+    }
+
+    /** The entity's line of the entities verb. */
+    String entity(int id) {
+        return run("entities").lines().filter(line -> line.startsWith("#" + id + " ")).findFirst().orElse("");
+    }
+
     void preset(String name, String json) throws IOException {
         RaidPresetManager.ensureDir();
         Files.writeString(RaidPresetManager.presetPath(name), json);
