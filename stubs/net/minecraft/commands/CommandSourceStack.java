@@ -27,6 +27,7 @@ public class CommandSourceStack {
         this.output = output;
     }
 
+    public CommandSourceStack withMaximumPermission(int level) { return level <= permissionLevel ? this : new CommandSourceStack(server, this.level, position, level, textName, output); }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     public MinecraftServer getServer() { return server; }
     public ServerLevel getLevel() { return level; }

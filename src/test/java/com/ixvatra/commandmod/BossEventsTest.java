@@ -18,10 +18,11 @@ class BossEventsTest {
     }
 
     @Test
-    void killRunsOnKillCommandsInOrderAsTheKillerElseTheServer() {
+    void killRunsOnKillCommandsInOrderAsTheKillerEvenNonOpElseTheServer() {
         String tag = "{onKill:[\"say one\",\" \",\"/say two\"]}";
-        assertEquals("[Dev] [Dev] one\n[Dev] [Dev] two", kill(tag, "Dev"));
         assertEquals("[Dev] [Server] one\n[Dev] [Server] two", kill(tag, ""));
+        console.run("join Alex 0 64 0");
+        assertEquals("[Dev] [Alex] one\n[Alex] [Alex] one\n[Dev] [Alex] two\n[Alex] [Alex] two", kill(tag, "Alex"));
     }
 
     @Test

@@ -49,10 +49,10 @@ public class BossKillEvents {
             // If killer is a player, use that player's command source; else the server's.
             Entity killerEnt = e.getSource().getEntity();
             ServerPlayer killer = (killerEnt instanceof ServerPlayer sp) ? sp : null;
-            // When the killer is a player, "@s" in a command means the killer. Otherwise the
-            // commands run from the server source.
+            // When the killer is a player, "@s" in a command means the killer, at permission level 2
+            // or more so a non-op killer's rewards still run. Otherwise the server source runs them.
             CommandSourceStack css = killer != null
-                    ? killer.createCommandSourceStack()
+                    ? killer.createCommandSourceStack().withMaximumPermission(2)
                     : server.createCommandSourceStack(); // console-level
 
             // Commands run one by one in list order. Blank entries are skipped.
