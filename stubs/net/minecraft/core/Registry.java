@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -20,6 +21,7 @@ public class Registry<T> {
     }
 
     public T get(ResourceLocation id) { return entries.get(id); }
+    public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(entries.get(id)); }
     public ResourceLocation getKey(T value) { return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null); }
     public Set<ResourceLocation> keySet() { return entries.keySet(); }
 

@@ -94,7 +94,7 @@ public class BossKillEvents {
                 int count = d.contains("Count") ? (d.getByte("Count") & 0xFF) : 1;
 
                 if (id == null || id.isBlank()) continue;
-                Item item = BuiltInRegistries.ITEM.get(new ResourceLocation(id));
+                Item item = BuiltInRegistries.ITEM.getOptional(new ResourceLocation(id)).orElse(null);
                 // Unregistered ids are skipped.
                 if (item == null) continue;
 
