@@ -63,6 +63,8 @@ public class RaidAiEvents {
         if (MODE_DEFAULT.equalsIgnoreCase(mode)) return;
 
         if (MODE_PASSIVE_UNTIL_HURT.equalsIgnoreCase(mode)) {
+            // A mob already woken by a hit hunts now, and stays awake when it joins again.
+            if (pd.getBoolean(FLAG_FORCE_AGGRO)) return;
             // Ensure "passive" (no AI) until first hit.
             mob.setNoAi(true);
             // The flags are stored at the root of the persistent data, not inside BossSpawner.
