@@ -5,6 +5,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
@@ -22,5 +24,6 @@ public class ServerPlayer extends Player {
     @Override protected int getPermissionLevel() { return permissionLevel; }
     @Override public void sendSystemMessage(Component message) { receive("", message.getString()); }
 
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) { receive(" sound", BuiltInRegistries.SOUND_EVENT.getKey(sound).toString()); }
     public void receive(String channel, String text) { level().getServer().print("[" + name + channel + "] " + text); }
 }

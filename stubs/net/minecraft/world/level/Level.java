@@ -4,11 +4,7 @@ package net.minecraft.world.level;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
@@ -55,11 +51,5 @@ public abstract class Level {
             }
         }
         return nearest;
-    }
-
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        for (Entity e : getAllEntities()) {
-            if (e instanceof ServerPlayer player && player != except) player.receive(" sound", BuiltInRegistries.SOUND_EVENT.getKey(sound).toString());
-        }
     }
 }

@@ -491,7 +491,7 @@ public class BossSpawnCommand {
      */
     private static void playSoundToAll(MinecraftServer server, net.minecraft.sounds.SoundEvent sound) {
         for (var player : server.getPlayerList().getPlayers()) {
-            player.level().playSound(null, player.blockPosition(), sound, net.minecraft.sounds.SoundSource.MASTER, 1.0f, 1.0f);
+            player.playNotifySound(sound, net.minecraft.sounds.SoundSource.MASTER, 1.0f, 1.0f);
         }
     }
 }
