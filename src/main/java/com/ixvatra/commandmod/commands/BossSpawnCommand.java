@@ -360,20 +360,21 @@ public class BossSpawnCommand {
             bossTag = CompoundTagArgument.getCompoundTag(context, "bossTag");
         } catch (IllegalArgumentException ignored) { }
 
-        // The announce mode is read from the raw input text, not from the node tree. The first of
-        // chat, title, actionbar found wins. If " announce " appears with none of them, the mode
-        // stays null and nothing is broadcast.
+        // The announce mode is read from the raw input text, not from the node tree: it is the word
+        // just before the message, which runs to the end of the input. If " announce " appears
+        // with none of chat, title, actionbar there, the mode stays null and nothing is broadcast.
         String announceMode = null;
         String announceMsg = null;
         try {
             String input = context.getInput();
             if (input.contains(" announce ")) {
-                if (input.contains(" announce chat ")) announceMode = "chat";
-                else if (input.contains(" announce title ")) announceMode = "title";
-                else if (input.contains(" announce actionbar ")) announceMode = "actionbar";
                 // Throws IllegalArgumentException when no message argument was parsed, which
                 // leaves both announce values null.
                 announceMsg = StringArgumentType.getString(context, "message");
+                input = input.substring(0, input.length() - announceMsg.length());
+                if (input.endsWith(" announce chat ")) announceMode = "chat";
+                else if (input.endsWith(" announce title ")) announceMode = "title";
+                else if (input.endsWith(" announce actionbar ")) announceMode = "actionbar";
             }
         } catch (IllegalArgumentException ignored) { }
 
