@@ -75,7 +75,7 @@ public class BossSpawnCommand {
                                     // reload failure inside the manager happens before the success
                                     // message.
                                     RaidPresetManager.reload(context.getSource().getServer());
-                                    context.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("Reloaded raid presets."), true);
+                                    context.getSource().sendSuccess(() -> Component.literal("Reloaded raid presets."), true);
                                     RaidPresetManager.tellHelp(context.getSource());
                                     return 1;
                                 })
@@ -83,7 +83,7 @@ public class BossSpawnCommand {
                         .then(Commands.literal("list")
                                 .executes(context -> {
                                     var names = RaidPresetManager.listNames(context.getSource().getServer());
-                                    context.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("Raid presets: " + String.join(", ", names)), false);
+                                    context.getSource().sendSuccess(() -> Component.literal("Raid presets: " + String.join(", ", names)), false);
                                     RaidPresetManager.tellHelp(context.getSource());
                                     return 1;
                                 })
@@ -171,7 +171,7 @@ public class BossSpawnCommand {
         String name = StringArgumentType.getString(context, "name");
         // The name becomes a file name (name + ".json"), so it is checked before any write.
         if (!RaidPresetManager.isSafeName(name)) {
-            src.sendFailure(net.minecraft.network.chat.Component.literal("Invalid raid name. Use letters/numbers/_/- only."));
+            src.sendFailure(Component.literal("Invalid raid name. Use letters/numbers/_/- only."));
             return 0;
         }
 
@@ -183,19 +183,19 @@ public class BossSpawnCommand {
             boolean created = RaidPresetManager.writeTemplate(name, entityId, false);
             // False means a preset with this name already exists; it is reported and left as is.
             if (!created) {
-                src.sendFailure(net.minecraft.network.chat.Component.literal("Raid preset already exists: " + name + ".json"));
+                src.sendFailure(Component.literal("Raid preset already exists: " + name + ".json"));
                 RaidPresetManager.tellHelp(src);
                 return 0;
             }
         } catch (IOException e) {
-            src.sendFailure(net.minecraft.network.chat.Component.literal("Failed to write raid preset: " + e.getMessage()));
+            src.sendFailure(Component.literal("Failed to write raid preset: " + e.getMessage()));
             RaidPresetManager.tellHelp(src);
             return 0;
         }
 
-        src.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Created raid preset: " + name + ".json (entity=" + entityId + ")"), true);
+        src.sendSuccess(() -> Component.literal("Created raid preset: " + name + ".json (entity=" + entityId + ")"), true);
         RaidPresetManager.tellHelp(src);
-        src.sendSystemMessage(net.minecraft.network.chat.Component.literal("Edit the file, then run: /bossspawn raids reload"));
+        src.sendSystemMessage(Component.literal("Edit the file, then run: /bossspawn raids reload"));
         return 1;
     }
 
@@ -205,7 +205,7 @@ public class BossSpawnCommand {
 
         var preset = RaidPresetManager.get(src.getServer(), name);
         if (preset == null) {
-            src.sendFailure(net.minecraft.network.chat.Component.literal("Raid preset not found: " + name));
+            src.sendFailure(Component.literal("Raid preset not found: " + name));
             RaidPresetManager.tellHelp(src);
             return 0;
         }
@@ -221,7 +221,7 @@ public class BossSpawnCommand {
             entityNbt = preset.parseEntityNbt();
             bossTag = preset.parseBossTag();
         } catch (Exception ex) {
-            src.sendFailure(net.minecraft.network.chat.Component.literal("Raid preset '" + name + "' is invalid: " + ex.getMessage()));
+            src.sendFailure(Component.literal("Raid preset '" + name + "' is invalid: " + ex.getMessage()));
             RaidPresetManager.tellHelp(src);
             return 0;
         }
