@@ -176,8 +176,7 @@ public class BossSpawnCommand {
         }
 
         Holder.Reference<EntityType<?>> typeRef = net.minecraft.commands.arguments.ResourceArgument.getEntityType(context, "entity");
-        net.minecraft.resources.ResourceLocation id = typeRef.key().location();
-        String entityId = id.toString();
+        String entityId = typeRef.key().location().toString();
 
         try {
             boolean created = RaidPresetManager.writeTemplate(name, entityId, false);

@@ -48,8 +48,7 @@ public class RaidAiEvents {
     public static void onSpawn(EntityJoinLevelEvent e) {
         // Only the server side arms mobs.
         if (e.getLevel().isClientSide()) return;
-        Entity ent = e.getEntity();
-        if (!(ent instanceof Mob mob)) return;
+        if (!(e.getEntity() instanceof Mob mob)) return;
 
         CompoundTag pd = mob.getPersistentData();
         // Unlike BossKillEvents, this check requires the key to be a compound (type 10).
